@@ -77,6 +77,29 @@ public abstract class Base {
 		a.dcarjug();
 	}
 
+	/** Opens the game's menu from its icon and chooses an item. */
+	static void menu(Activity1 a, int item) {
+		a.findViewById(R.id.imenu).performClick();
+		a.omenu.performIdentifierAction(item, 0);
+	}
+
+	/**
+	 * The player drops the hand's last card, a 10 of copas; the CPU, which took last, gets the
+	 * table (10 of oros, 1 of copas): 2 - 0 for the CPU on top of a first hand of ord - jug.
+	 */
+	static void ultimaCarta(Activity1 a, int ord, int jug) {
+		a.ncartas = 40;
+		a.no = a.nj = a.neo = a.nej = a.gno = a.gnj = 0;
+		a.npartidas = 1;
+		a.puntuacionord[0] = ord;
+		a.puntuacionjug[0] = jug;
+		a.ordult = true;
+		cpu(a);
+		mesa(a, 101, 12);
+		mano(a, 102);
+		a.Icartasj[0].performClick();
+	}
+
 	static void cpu(Activity1 a, int... c) {
 		cartas(a, a.cartaso, c);
 		a.nco = c.length;
