@@ -11,7 +11,7 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 public final class Games {
 	public static final String API = "Games.API";
-	public static final String SCOPE_GAMES = "https://www.googleapis.com/auth/games";
+	public static final String SCOPE_GAMES = "games";
 
 	public static final class Leaderboards {
 		public static void submitScoreImmediate(GoogleApiClient client, String leaderboardId, long score) {

@@ -3,5 +3,5 @@ package com.google.android.gms.plus;
 
 public final class Plus {
 	public static final String API = "Plus.API";
-	public static final String SCOPE_PLUS_LOGIN = "https://www.googleapis.com/auth/plus.login";
+	public static final String SCOPE_PLUS_LOGIN = "plus.login";
 }
