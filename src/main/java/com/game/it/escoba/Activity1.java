@@ -1787,7 +1787,7 @@ public class Activity1 extends recordutils
 									mpcog.start();
 								}
 							}				    
-						} else {
+						} else if (sonido) {
 							if (sv) {
 								MediaPlayer mpcog=MediaPlayer.create(getApplicationContext(), R.raw.sietev); //Crear el recurso
 								mpcog.start();

@@ -38,6 +38,10 @@ public abstract class Base {
 		return shadowOf(inicio()).getNextStartedActivity();
 	}
 
+	opciones1 opciones() {
+		return Robolectric.buildActivity(opciones1.class, pulsa(R.id.opciones)).setup().get();
+	}
+
 	Activity1 arranca(Intent intent) {
 		partida = Robolectric.buildActivity(Activity1.class, intent).setup();
 		return partida.get();

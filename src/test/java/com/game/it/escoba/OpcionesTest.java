@@ -6,13 +6,8 @@ import android.widget.CheckBox;
 import android.widget.Spinner;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 public class OpcionesTest extends Base {
-
-	opciones1 opciones() {
-		return Robolectric.buildActivity(opciones1.class, pulsa(R.id.opciones)).setup().get();
-	}
 
 	@Test
 	public void lasOpcionesAceptadasSonLasDeLaSiguientePartida() {

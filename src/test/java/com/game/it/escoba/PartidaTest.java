@@ -8,10 +8,12 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 public class PartidaTest extends Base {
 
@@ -121,6 +123,29 @@ public class PartidaTest extends Base {
 		assertEquals(neo + 1, a.neo);
 		assertEquals(2, a.nco);
 		assertFalse(a.pausado);
+	}
+
+	/** The CPU takes 10 of copas, 4 of espadas and 1 of copas, and leaves the 2 of copas: no escoba. */
+	int sonidosDeUnaCapturaDeLaCpu() {
+		Activity1 a = juega();
+		mesa(a, 44, 12);
+		mano(a, 22, 103, 104);
+		cpu(a, 91, 102, 101);
+		a.Icartasj[0].performClick();
+		final int[] creados = {0};
+		ShadowMediaPlayer.setCreateListener((mp, shadow) -> creados[0]++);
+		espera(a.vel);
+		assertEquals(1, a.ncmes);
+		return creados[0];
+	}
+
+	@Test
+	public void sinSonidoLaCapturaDeLaCpuNoSuena() {
+		assertEquals(1, sonidosDeUnaCapturaDeLaCpu());
+		opciones1 o = opciones();
+		((CheckBox) o.findViewById(R.id.sonido)).setChecked(false);
+		o.findViewById(R.id.aceptar).performClick();
+		assertEquals(0, sonidosDeUnaCapturaDeLaCpu());
 	}
 
 	@Test
