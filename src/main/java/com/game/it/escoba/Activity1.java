@@ -210,6 +210,12 @@ public class Activity1 extends recordutils
 	String name = "";
 	String msgonline = "";
 	boolean sonido = true;
+	// Releases each sound's player once it has played.
+	MediaPlayer.OnCompletionListener libera = new MediaPlayer.OnCompletionListener() {
+		public void onCompletion(MediaPlayer mp) {
+			mp.release();
+		}
+	};
 	boolean pausado = false;
 	boolean mospun = false;
 	boolean mospar = true;
@@ -1052,6 +1058,7 @@ public class Activity1 extends recordutils
 				AudioManager manager = (AudioManager)(this.getSystemService(Context.AUDIO_SERVICE));
 				if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 					MediaPlayer mpcog = MediaPlayer.create(getApplicationContext(), R.raw.ultimas); //Crear el recurso
+					mpcog.setOnCompletionListener(libera);
 					mpcog.start();
 				}	
 			}
@@ -1387,9 +1394,14 @@ public class Activity1 extends recordutils
 			for (i=0;i<ncom;i++)
 			{
 				pun = puntua(carjug[carcom[i].caro]);
+				// ncar counts the table cards this capture takes: all of them make an escoba.
+				ncar = 0;
 				for (ii=0;ii<8;ii++)
-					if (carcom[i].carm[ii].valor!=0) pun += puntua(carcom[i].carm[ii]);
-				if (ncmes==0) pun += vesc;
+					if (carcom[i].carm[ii].valor!=0) {
+						pun += puntua(carcom[i].carm[ii]);
+						ncar++;
+					}
+				if (ncar==ncmes) pun += vesc;
 				// A penalty applies when, after this capture, the remaining table can still make 8
 				// and the sevens still matter. In the 15 mode a 7 completes 15 with such an 8.
 				if ((v7!=0||v7velo!=0)&&ncmes!=0&&ocho(i,8,true))
@@ -1784,15 +1796,18 @@ public class Activity1 extends recordutils
 								AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 								if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 									MediaPlayer mpcog=MediaPlayer.create(getApplicationContext(), R.raw.escoba); //Crear el recurso
+									mpcog.setOnCompletionListener(libera);
 									mpcog.start();
 								}
 							}				    
-						} else if (sonido) {
+						} else if (sonido&&((AudioManager)(getSystemService(Context.AUDIO_SERVICE))).getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 							if (sv) {
 								MediaPlayer mpcog=MediaPlayer.create(getApplicationContext(), R.raw.sietev); //Crear el recurso
+								mpcog.setOnCompletionListener(libera);
 								mpcog.start();
 							} else { 
 								MediaPlayer mpcog=MediaPlayer.create(getApplicationContext(), R.raw.baza); //Crear el recurso
+								mpcog.setOnCompletionListener(libera);
 								mpcog.start();
 							}	
 						}		
@@ -1819,6 +1834,7 @@ public class Activity1 extends recordutils
 							AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 							if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 								MediaPlayer mpcog=MediaPlayer.create(getApplicationContext(), R.raw.echar); //Crear el recurso
+								mpcog.setOnCompletionListener(libera);
 								mpcog.start();
 							}
 						}
@@ -2006,6 +2022,7 @@ public class Activity1 extends recordutils
 						AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 						if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 							mpcog=MediaPlayer.create(getApplicationContext(), R.raw.error); //Crear el recurso
+							mpcog.setOnCompletionListener(libera);
 							mpcog.start();
 						}
 					}
@@ -2017,6 +2034,7 @@ public class Activity1 extends recordutils
 					AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 					if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 						mpcog=MediaPlayer.create(getApplicationContext(), R.raw.error); //Crear el recurso
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}
@@ -2030,6 +2048,7 @@ public class Activity1 extends recordutils
 						AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 						if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 							mpcog = MediaPlayer.create(getApplicationContext(), R.raw.error); //Crear el recurso
+							mpcog.setOnCompletionListener(libera);
 							mpcog.start();
 						}
 					}
@@ -2048,6 +2067,7 @@ public class Activity1 extends recordutils
 					AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 					if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 						mpcog = MediaPlayer.create(getApplicationContext(), R.raw.error); //Crear el recurso
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}
@@ -2086,6 +2106,7 @@ public class Activity1 extends recordutils
 					AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 					if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 						mpcog=MediaPlayer.create(getApplicationContext(), R.raw.echar); //Crear el recurso
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}				    
@@ -2103,6 +2124,7 @@ public class Activity1 extends recordutils
 					AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 					if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 						mpcog = MediaPlayer.create(getApplicationContext(), R.raw.escoba); //Crear el recurso
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}				    
@@ -2115,6 +2137,7 @@ public class Activity1 extends recordutils
 						} else { 
 							mpcog = MediaPlayer.create(getApplicationContext(), R.raw.baza); //Crear el recurso
 						}
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}				    
@@ -3082,6 +3105,7 @@ public class Activity1 extends recordutils
 					AudioManager manager = (AudioManager)(getSystemService(Context.AUDIO_SERVICE));
 					if (manager.getRingerMode()==AudioManager.RINGER_MODE_NORMAL) {
 						MediaPlayer mpcog = MediaPlayer.create(getApplicationContext(), R.raw.error); //Crear el recurso
+						mpcog.setOnCompletionListener(libera);
 						mpcog.start();
 					}
 				}

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -142,6 +144,10 @@ public class PartidaTest extends Base {
 	@Test
 	public void sinSonidoLaCapturaDeLaCpuNoSuena() {
 		assertEquals(1, sonidosDeUnaCapturaDeLaCpu());
+		AudioManager manager = (AudioManager) inicio().getSystemService(Context.AUDIO_SERVICE);
+		manager.setRingerMode(AudioManager.RINGER_MODE_SILENT);
+		assertEquals(0, sonidosDeUnaCapturaDeLaCpu());
+		manager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 		opciones1 o = opciones();
 		((CheckBox) o.findViewById(R.id.sonido)).setChecked(false);
 		o.findViewById(R.id.aceptar).performClick();

@@ -80,7 +80,7 @@ public class ReglasTest extends Base {
 	}
 
 	@Test
-	public void asignarPrefiereElOro() {
+	public void asignarPrefiereElOroYLaEscoba() {
 		Activity1 a = juega();
 		mesa(a, 52, 51, 44);
 		mano(a, 102);
@@ -88,6 +88,11 @@ public class ReglasTest extends Base {
 		assertEquals(0, a.tirada.caro);
 		assertEquals(51, a.tirada.carm[0].valor * 10 + a.tirada.carm[0].palo);
 		assertEquals(0, a.tirada.carm[1].valor);
+		// The 7 of oros taking the 8 scores 325; the 5 sweeping the table, 30 and the escoba's 300.
+		mesa(a, 82, 22);
+		mano(a, 71, 52);
+		a.pensar(a.cartasj, 2);
+		assertEquals(1, a.tirada.caro);
 	}
 
 	@Test
