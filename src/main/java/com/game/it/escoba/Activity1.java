@@ -2345,7 +2345,7 @@ public class Activity1 extends recordutils
 
 		HandlerOrd = new Handler();
 
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		String Tcarta = settings.getString("TCarta","Auto");
 
 		// Auto mode chooses HD cards when the height is above 480 px.
@@ -2777,7 +2777,7 @@ public class Activity1 extends recordutils
 
 	public void cargaconf() { //Cargar configuracion
 
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		sonido = settings.getBoolean("sonido",true);
 		mospar = settings.getBoolean("mospar",true);
 		mospun = settings.getBoolean("mospun",true);
@@ -2804,7 +2804,7 @@ public class Activity1 extends recordutils
 	 */
 	public void carga(String sjug) {
 		int ii,i,valor,palo, auxncartas;
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		auxncartas = settings.getInt(sjug+"ncartas", 0);
 		if (auxncartas!=0) {
 			ncartas = auxncartas;
@@ -2958,7 +2958,7 @@ public class Activity1 extends recordutils
 	 * The keys written here must match the ones carga reads.
 	 */
 	public void graba(String sjug) {
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		int i;
 
@@ -3052,7 +3052,7 @@ public class Activity1 extends recordutils
 	 */
 	protected void salir() {
 		if (!online) {
-			SharedPreferences settings = getSharedPreferences("Escoba", 0);
+			SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("Rootncartas", 0);
 			editor.commit();

@@ -54,7 +54,7 @@ public class inicio1 extends Activity
 	@Override
 	public void onResume() {
 		super.onResume();
-		findViewById(R.id.cargar).setEnabled(getSharedPreferences("Escoba", 0).getInt("ncartas", 0) != 0);
+		findViewById(R.id.cargar).setEnabled(getSharedPreferences("Escoba", MODE_PRIVATE).getInt("ncartas", 0) != 0);
 	}
 
 	@Override

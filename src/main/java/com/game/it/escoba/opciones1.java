@@ -19,7 +19,7 @@ public class opciones1 extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.opciones);
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		marca(R.id.sonido, settings.getBoolean("sonido", true));
 		marca(R.id.mospun, settings.getBoolean("mospun", true));
 		marca(R.id.mospar, settings.getBoolean("mospar", true));
@@ -36,7 +36,7 @@ public class opciones1 extends Activity
 		findViewById(R.id.aceptar).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SharedPreferences.Editor editor = getSharedPreferences("Escoba", 0).edit();
+				SharedPreferences.Editor editor = getSharedPreferences("Escoba", MODE_PRIVATE).edit();
 				editor.putBoolean("sonido", marcado(R.id.sonido));
 				editor.putBoolean("mospun", marcado(R.id.mospun));
 				editor.putBoolean("mospar", marcado(R.id.mospar));

@@ -36,7 +36,7 @@ public abstract class recordutils extends Activity implements GoogleApiClient.Co
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("Escoba", 0);
+		SharedPreferences settings = getSharedPreferences("Escoba", MODE_PRIVATE);
 		scopa = settings.getBoolean("scopa", false);
 		setenta = settings.getBoolean("setenta", false);
 		pungana = settings.getInt("pungana", 21);
@@ -93,15 +93,15 @@ public abstract class recordutils extends Activity implements GoogleApiClient.Co
 	}
 
 	public void actualizacpu() {
-		leecpu(getSharedPreferences("Escoba", 0));
+		leecpu(getSharedPreferences("Escoba", MODE_PRIVATE));
 	}
 
 	public void actualizaonl() {
-		leeonl(getSharedPreferences("Escoba", 0));
+		leeonl(getSharedPreferences("Escoba", MODE_PRIVATE));
 	}
 
 	public void guardrecords() {
-		SharedPreferences.Editor editor = getSharedPreferences("Escoba", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("Escoba", MODE_PRIVATE).edit();
 		editor.putInt("npar", npar);
 		editor.putInt("pargan", pargan);
 		editor.putInt("parper", parper);

@@ -68,7 +68,7 @@ public class GoogleApiClient {
 
 	/** The stand-in's own store: the sign-in flag and the kept leaderboard scores. */
 	public static SharedPreferences store(Context context) {
-		return context.getSharedPreferences("gms", 0);
+		return context.getSharedPreferences("gms", Context.MODE_PRIVATE);
 	}
 
 	public Context getContext() {
