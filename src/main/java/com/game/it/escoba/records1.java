@@ -12,7 +12,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.Plus;
@@ -56,7 +55,7 @@ public class records1 extends recordutils implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1) public int Width()
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
-		if (android.os.Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 		   getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		}
 		else{
@@ -68,7 +67,7 @@ public class records1 extends recordutils implements
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1) public int Height()
 	{
 		DisplayMetrics metrics = new DisplayMetrics();
-		if (android.os.Build.VERSION.SDK_INT >= 17){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1){
 		   getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
 		}
 		else{
@@ -204,8 +203,8 @@ public class records1 extends recordutils implements
         // (int)(20*1.5)=30 px.
         int TSize=Width()/36;
         ((TextView)findViewById(getResources().getIdentifier("TV_0", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,TSize*zoom);
-        ((TextView)findViewById(getResources().getIdentifier("TV_1", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*(((double)(1+zoom))/2.0)));
-        ((TextView)findViewById(getResources().getIdentifier("TV_2", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*(((double)(1+zoom))/2.0)));
+        ((TextView)findViewById(getResources().getIdentifier("TV_1", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*((1+zoom)/2.0)));
+        ((TextView)findViewById(getResources().getIdentifier("TV_2", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*((1+zoom)/2.0)));
         // TV_3..TV_12 are found by name at runtime. Each must exist in the layout, otherwise the
         // id is 0, the lookup returns null and the call throws. Horizontal padding is TSize/1.5,
         // e.g. 20 px text gives 13 px on each side.
@@ -225,8 +224,8 @@ public class records1 extends recordutils implements
         ((TextView)findViewById(R.id.TV_PeorM)).setTextSize(TypedValue.COMPLEX_UNIT_PX,TSize);
         
         ((TextView)findViewById(getResources().getIdentifier("OTV_0", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,TSize*zoom);
-        ((TextView)findViewById(getResources().getIdentifier("OTV_1", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*(((double)(1+zoom))/2.0)));
-        ((TextView)findViewById(getResources().getIdentifier("OTV_2", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*(((double)(1+zoom))/2.0)));
+        ((TextView)findViewById(getResources().getIdentifier("OTV_1", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*((1+zoom)/2.0)));
+        ((TextView)findViewById(getResources().getIdentifier("OTV_2", "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,(int)(TSize*((1+zoom)/2.0)));
         // Same sizing for the online views; OTV_3..OTV_12 must exist in the layout as well.
         for(int q=3;q<=12;q++){
         ((TextView)findViewById(getResources().getIdentifier("OTV_"+q, "id", getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX,TSize);
@@ -455,7 +454,7 @@ public class records1 extends recordutils implements
 
         // Set the OnClickListener for the signIn button.
         
-        ((SignInButton)findViewById(R.id.sign_in_button)).setOnClickListener(new OnClickListener() {
+        findViewById(R.id.sign_in_button).setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) 
             {
