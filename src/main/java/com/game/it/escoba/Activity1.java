@@ -2453,12 +2453,12 @@ public class Activity1 extends recordutils
 		((TextView)findViewById(R.id.TV_Total)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TSize);
 		((TextView)findViewById(R.id.TV_TotalO)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TSize);
 		((TextView)findViewById(R.id.TV_TotalJ)).setTextSize(TypedValue.COMPLEX_UNIT_PX, TSize);
-		((TextView)findViewById(R.id.TV_Ord)).getLayoutParams().width = (int)(TSize*3.6); 
-		((TextView)findViewById(R.id.TV_Jug)).getLayoutParams().width = (int)(TSize*3.6);
+		findViewById(R.id.TV_Ord).getLayoutParams().width = (int)(TSize*3.6); 
+		findViewById(R.id.TV_Jug).getLayoutParams().width = (int)(TSize*3.6);
 		int i;
-		findViewById(R.id.tableMarc).setPadding((int)(TSize/8),(int)(TSize/8),(int)(TSize/8),(int)(TSize/8));
+		findViewById(R.id.tableMarc).setPadding(TSize/8,TSize/8,TSize/8,TSize/8);
 		for (i=1;i<=6;i++)
-			findViewById(this.getResources().getIdentifier("tableRow" + i, "id",this.getPackageName())).setPadding((int)(TSize/8),(int)(TSize/8),(int)(TSize/8),(int)(TSize/8));
+			findViewById(this.getResources().getIdentifier("tableRow" + i, "id",this.getPackageName())).setPadding(TSize/8,TSize/8,TSize/8,TSize/8);
 		findViewById(R.id.TV_Ord).setPadding((int)(TSize/1.5),0,(int)(TSize/1.5),0);
 		findViewById(R.id.TV_Jug).setPadding((int)(TSize/1.5),0,(int)(TSize/1.5),0);
 		lp  = (android.widget.RelativeLayout.LayoutParams) findViewById(R.id.tableMarc).getLayoutParams();
@@ -2466,7 +2466,7 @@ public class Activity1 extends recordutils
 		findViewById(R.id.tableMarc).setLayoutParams(lp);
 
 		for (i=1;i<=7;i++)
-			findViewById(this.getResources().getIdentifier("tableRowP" + i, "id",this.getPackageName())).setPadding((int)(TSize/8),(int)(TSize/8),(int)(TSize/8),(int)(TSize/8));
+			findViewById(this.getResources().getIdentifier("tableRowP" + i, "id",this.getPackageName())).setPadding(TSize/8,TSize/8,TSize/8,TSize/8);
 		for (i=1;i<=12;i++) {
 			((TextView)findViewById(this.getResources().getIdentifier("TV_POrd" + i, "id", this.getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX, TSize);
 			((TextView)findViewById(this.getResources().getIdentifier("TV_PJug" + i, "id", this.getPackageName()))).setTextSize(TypedValue.COMPLEX_UNIT_PX, TSize);
@@ -2765,7 +2765,7 @@ public class Activity1 extends recordutils
 			}
 		});	
 
-		((ImageView) findViewById(R.id.imenu)).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.imenu).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				openContextMenu(findViewById(R.id.LayoutP));
