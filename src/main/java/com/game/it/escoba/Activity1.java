@@ -1232,7 +1232,7 @@ public class Activity1 extends recordutils
 	 */
 	private boolean ocho(int num,int need,boolean estan) {
 		int a,b,c,d,e,f,i,min,max;
-		boolean ocho = false,sal = false;
+		boolean sal = false;
 
 		if (need>0) {
 			max = 1;
@@ -1304,9 +1304,7 @@ public class Activity1 extends recordutils
 					}
 				}
 			}
-			if (sal) 
-				ocho = true;
-			return ocho;
+			return sal;
 		}
 		return false; //Para el caso de que no se tenga que hacer ninguna
 	}
@@ -2949,9 +2947,7 @@ public class Activity1 extends recordutils
 
 	public void demo() {
 		demostracion = true;
-		String name2 = name;
 		JugDemo(vel);
-		name = name2;
 	}
 
 	/**
